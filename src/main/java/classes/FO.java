@@ -194,7 +194,7 @@ public class FO {
                     
                     // Strict less-than refuses a tree that would bring the volume exactly to
                     // volumeMaximo. A refused tree stays free for later patios and for phase two.
-                    if((patio.getVolume()+arv.getVolumeEq())<volumeMaximo && distancia <= distanciaMaxima){
+                    if(!getSel(arv.getId()-1) && (patio.getVolume()+arv.getVolumeEq())<volumeMaximo && distancia <= distanciaMaxima){
                         patio.setVolume(patio.getVolume()+arv.getVolumeEq());
                         marcaSel(arv.getId()-1);
                         patio.addArvore(arv);
@@ -246,7 +246,7 @@ public class FO {
     
     /**
      * Every tree goes to its nearest patio, with no capacity or distance limit and no marks.
-     * Volume is added to whatever the patio already holds, since it is not reset here.
+     * Each patio's volume starts from 0, as in alocaArvoresPatioV3.
      */
     public Solucao alocaArvoresPatioSR(Instancia instancia, Solucao solucao) throws Exception{
         try{
@@ -256,6 +256,7 @@ public class FO {
             for(Patio p:solucao.getPatios()){
                 p.getArvores().clear();
                 p.getArvoresInviaveis().clear();
+                p.setVolume(0);
                 sol.addPatio(p);
             } 
                 
@@ -327,7 +328,7 @@ public class FO {
                         
                     }while(getSel(arv.getId()-1) && j<instancia.getQtdeArvores());
                     
-                    if((patio.getVolume()+arv.getVolumeEq())<volumeMaximoInicial && distancia <= distanciaMaxima){
+                    if(!getSel(arv.getId()-1) && (patio.getVolume()+arv.getVolumeEq())<volumeMaximoInicial && distancia <= distanciaMaxima){
                         patio.setVolume(patio.getVolume()+arv.getVolumeEq());
                         marcaSel(arv.getId()-1);
                         patio.addArvore(arv);
@@ -493,7 +494,7 @@ public class FO {
         try{
             
             Solucao sol = new Solucao();
-            sol.setPatios(solucao.getPatios());
+            sol = sol.aceita(solucao);
              
             double volumeMaximo = instancia.getCapacidadePatio() + (instancia.getCapacidadePatio()*instancia.getFlexCapacidade()/100);
                                     
@@ -531,7 +532,7 @@ public class FO {
 
                             if(distancia < distanciaMenor){
                                 distanciaMenor = distancia;
-                                pMaisProximo = new Patio(patioAloc);
+                                pMaisProximo = patioAloc;
                                 iPatio = k;
                             }
                         }
@@ -539,6 +540,7 @@ public class FO {
                         if(pMaisProximo.getVolume()+arvInviavel.getVolumeEq()<volumeMaximo){
                             pMaisProximo.addArvore(arvInviavel);
                             pMaisProximo.setVolume(pMaisProximo.getVolume()+arvInviavel.getVolumeEq());
+                            patio.getArvores().remove(iInviavel);
                             patio.setVolume(patio.getVolume()-arvInviavel.getVolumeEq());
                         }else{ //patio mais proximo sem capacidade: troca de arvores
                                                        
@@ -629,6 +631,7 @@ public class FO {
                                         
                     int melhorPatio = patio.getId()-1;
                     int oldPatio = melhorPatio;
+                    Patio patioMelhor = patio;
                     
                     // Each unused location is tried with the same tree list. oldFO carries over
                     // between patios, so a move must beat the best FO found so far in the whole
@@ -639,6 +642,7 @@ public class FO {
                             
                             Patio newPatio = new Patio(instancia.getListaPatio().get(j));
                             newPatio.setArvores(patio.getArvores());
+                            newPatio.setVolume(patio.getVolume());
                             
                             sol.getPatios().set(i, newPatio);
                             sol = calculaFO(instancia, sol);
@@ -646,13 +650,14 @@ public class FO {
                             if(sol.getFO()<oldFO){
                                 oldFO = sol.getFO();
                                 melhorPatio = j;                                
+                                patioMelhor = newPatio;
                             }
                         }
                     }
                     
                     // Puts the chosen location in place, the current one if none was better, and
                     // recomputes FO so later patios are judged against it.
-                    sol.getPatios().set(i, instancia.getListaPatio().get(melhorPatio));
+                    sol.getPatios().set(i, patioMelhor);
                     sol = calculaFO(instancia, sol);
                     
                     // Unmark before mark, so a patio that keeps its own location stays marked.
