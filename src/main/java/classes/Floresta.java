@@ -130,12 +130,11 @@ public class Floresta {
      */
     public double menorDistancia (ArrayList<Arvore> ListaArvore){
         if (ListaArvore.size()>0){                
-            // 0.0 doubles as the unset marker, so a Y of exactly 0 is replaced by the next tree's
-            // Y: for Ys 5, 0, 3 the result is 3.
-            double menorY = 0.0;
+            // Starts above any Y, so a Y of 0 counts like any other: for Ys 5, 0, 3 the result is 0.
+            double menorY = Double.POSITIVE_INFINITY;
 
             for(Arvore fuste: ListaArvore){
-                if (fuste.getY()<menorY || menorY == 0.0){
+                if (fuste.getY()<menorY){
                     menorY = fuste.getY();
                 }
             }
@@ -155,12 +154,12 @@ public class Floresta {
      */
     public double menorDistancia (ArrayList<Arvore> ListaArvore, int qtdeArvores){
         // Only qtdeArvores is checked, not the list, so an empty list with a positive count
-        // returns 0.0.
+        // returns POSITIVE_INFINITY.
         if (qtdeArvores>0){                
-            double menorY = 0.0;
+            double menorY = Double.POSITIVE_INFINITY;
 
             for(Arvore fuste: ListaArvore){
-                if (fuste.getY()<menorY || menorY == 0.0){
+                if (fuste.getY()<menorY){
                     menorY = fuste.getY();
                 }
             }

@@ -73,7 +73,7 @@ public class HeuConstrutiva {
                         }
                    }
                }                              
-            }while (allPatios[iPatio-1] == 1 && !viavel);
+            }while (allPatios[iPatio-1] == 1 || !viavel);
 
             allPatios[iPatio-1] = 1;
             pPatioNovo = instancia.getListaPatio().get(iPatio-1);

@@ -334,9 +334,8 @@ public class Vizinho {
 			// cria uma nova solucao atual
 			solAtual = new Solucao();
 			// Before the loop, two probes run in order: patio+1, then patio-1. solAtual keeps the
-			// patio-1 swap. If patio+1 scored a lower FO, the search goes up, otherwise down. An
-			// id at either end of the patio list makes get throw, and that reaches the caller as
-			// Exception.
+			// patio-1 swap. If patio+1 scored a lower FO, the search goes up, otherwise down. A
+			// probe past the end of the patio list draws a patio at random, as the walk below does.
 			solAtual = solAtual.aceita(atual);
 			
 			// inicializa o caminho e a direcao
@@ -357,6 +356,9 @@ public class Vizinho {
 			
 			// primeiro tentamos se afastar para o lado positivo
 			vizinho = patio + 1;
+			// se ultrapassou a borda, sorteia um vizinho qualquer
+			if (vizinho >= instancia.getQtdePatios())
+				vizinho = gerador.nextInt(instancia.getQtdePatios());
 			// realiza a troca
 			solAtual.getPatios().set(troca, instancia.getListaPatio().get(vizinho));
 			// realiza a alocacao de arvores
@@ -495,12 +497,10 @@ public class Vizinho {
 			{
 				// sorteia um novo patio que nao esteja na solucao
 				vizinho = gerador.nextInt(instancia.getQtdePatios());
-			} while (this.patiosSel[vizinho] == 1 && this.patiosGrau[vizinho] != 1);
+			} while (this.patiosSel[vizinho] == 1 || this.patiosGrau[vizinho] != 1);
 			
 			// realiza a troca
 			solAtual.getPatios().set(troca, instancia.getListaPatio().get(vizinho));
-			// The loop above exits on any draw that is outside the solution or marked in
-			// patiosGrau, so a patio already in the solution can be taken if it is within grau.
 			this.patiosSel[vizinho] = 1;
 			
 			// realiza a alocacao de arvores
