@@ -2,7 +2,8 @@ package classes;
 
 /**
  * Local search strategies over the solution's patio positions. A neighbor replaces the patio at
- * one position k by one of the instance's patios, then trees are reallocated and FO recomputed.
+ * one position k by one of the instance's patios that is not at another position, then trees are
+ * reallocated and FO recomputed.
  * Lower FO is better.
  */
 public enum MetodoBuscaLocal implements BuscaLocal{
@@ -27,9 +28,11 @@ public enum MetodoBuscaLocal implements BuscaLocal{
                     int iPatio = patio.getId(); // Guarda o id do p?tio que est? sendo trocado para poder desfazer a troca
                     // IterSemMelhora counts every neighbor tried and is not reset between
                     // positions, so maxIterMelhora bounds the whole search. With maxIterMelhora <=
-                    // 0 no neighbor is evaluated.
-                    for (int i = 0; i < instancia.getQtdePatios() && IterSemMelhora<maxIterMelhora; IterSemMelhora++, i++) {
+                    // 0 no neighbor is evaluated. A patio at another position is not a neighbor.
+                    for (int i = 0; i < instancia.getQtdePatios() && IterSemMelhora<maxIterMelhora; i++) {
                         patio = instancia.getListaPatio().get(i); //altera p?tio original por um vizinho
+                        if (emOutraPosicao(sol, patio, k))
+                            continue;
                         // The instance's own Patio object goes into the solution, not a copy.
                         // set() is not a structural change, so the for-each over the patio list
                         // does not throw ConcurrentModificationException.
@@ -44,6 +47,7 @@ public enum MetodoBuscaLocal implements BuscaLocal{
                             // neighbor and returns it with the new patio still at position k.
                             break;
                         }
+                        IterSemMelhora++;
                     }
                     if (melhorou)
                         return sol;
@@ -92,6 +96,8 @@ public enum MetodoBuscaLocal implements BuscaLocal{
                     // and resets on any improvement.
                     for (int i = 0; i < instancia.getQtdePatios() && IterSemMelhora < maxIterMelhora; i++) { //Loop percorre todos os p?tios da instancia
                         patio = instancia.getListaPatio().get(i); //Busca p?tio i
+                        if (emOutraPosicao(sol, patio, k)) //pátio já está em outra posição da solução: não é vizinho
+                            continue;
                         sol.getPatios().set(k, patio); //altera um dos p?tios da sol. original
                         sol = classFO.alocaArvoresPatio(instancia, sol); //Aloca as árvores para o patio i (vizinho)
                         sol = classFO.calculaFO(instancia, sol); //Calcula a FO da solução vizinha
@@ -130,6 +136,15 @@ public enum MetodoBuscaLocal implements BuscaLocal{
                 throw new Exception(e.toString());
             }
         }
-    }
+    };
 
+    /**
+     * Diz se o pátio já está na solução em uma posição diferente de k (compara pelo id)
+     */
+    private static boolean emOutraPosicao(Solucao sol, Patio patio, int k) {
+        for (int j = 0; j < sol.getPatios().size(); j++)
+            if (j != k && sol.getPatios().get(j).getId() == patio.getId())
+                return true;
+        return false;
+    }
 }
