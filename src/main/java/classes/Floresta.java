@@ -22,12 +22,11 @@ public class Floresta {
     public ArrayList<Arvore> ImportarArvores(String caminho) throws FileNotFoundException, Exception{
       // Any failure, including a missing file, reaches the caller as a plain Exception whose
       // message is the original's toString(), so the specific exception type is lost.
-      try {  
+      try (Scanner arquivo = new Scanner(new FileReader(caminho))) {  
       ArrayList<Arvore> listaArvore = new ArrayList<>();  
         listaArvore.clear();
         // Scanner splits on whitespace, so no field may contain spaces. Each record is exactly
         // eight tokens, and a short last record ends in NoSuchElementException.
-        Scanner arquivo = new Scanner(new FileReader(caminho));
 
         // An empty file fails here with NoSuchElementException.
         arquivo.nextLine(); //Pula o cabeçalho
@@ -64,10 +63,9 @@ public class Floresta {
      * @throws Exception - Caso seja encontrada uma linha que não corresponda a um patio um Expção genérica será lançada
      */
     public ArrayList<Patio> ImportarPatios (String caminho) throws FileNotFoundException, Exception {      
-        try{
+        try (Scanner arquivo = new Scanner(new FileReader(caminho))) {
             ArrayList<Patio> listaPatio = new ArrayList<>();
             listaPatio.clear();
-            Scanner arquivo = new Scanner(new FileReader(caminho));
 
             arquivo.nextLine();     //Ignora o cabeçalho
             while (arquivo.hasNext()){          
@@ -102,8 +100,8 @@ public class Floresta {
     public double[][] ImportarDistancias(String caminho, int arvores, int patios) throws FileNotFoundException{
         double distancias[][] = new double[arvores][patios];
         // This method has no wrapper, so FileNotFoundException and parse errors reach the caller
-        // with their own types.
-        Scanner arquivo = new Scanner(new FileReader(caminho));
+        // with their own types. The file is closed on those errors too.
+        try (Scanner arquivo = new Scanner(new FileReader(caminho))) {
         
         arquivo.nextLine();     //Ignora o cabeçalho
         while (arquivo.hasNext()){
@@ -120,6 +118,7 @@ public class Floresta {
         
         arquivo.close();
         return distancias;     
+        }
     }
     
     /**

@@ -59,6 +59,10 @@ public class HeuConstrutiva {
             boolean viavel;
             int iPatio;
             Patio pPatioNovo;
+            // Pátios livres já sorteados que não guardam o espaçamento: quando são todos os livres,
+            // aceita o último sorteado
+            int[] testados = new int[instancia.getQtdePatios()];
+            int qtdeTestados = 0;
             
             do{
                viavel = true;
@@ -73,7 +77,11 @@ public class HeuConstrutiva {
                         }
                    }
                }                              
-            }while (allPatios[iPatio-1] == 1 || !viavel);
+               if (!viavel && allPatios[iPatio-1] == 0 && testados[iPatio-1] == 0){
+                   testados[iPatio-1] = 1;
+                   qtdeTestados++;
+               }
+            }while (allPatios[iPatio-1] == 1 || (!viavel && qtdeTestados < instancia.getQtdePatios() - i));
 
             allPatios[iPatio-1] = 1;
             pPatioNovo = instancia.getListaPatio().get(iPatio-1);

@@ -158,7 +158,6 @@ public class TS {
                         for (int j=0; k <= BTmax && j < instancia.getQtdePatios(); j++) {                                                        
                             // pularemos os pátios já atribuídos à solução
                             if (patiosSel[j] != 1) {
-                            	aspirou=false;
                                 // Primeiro cálcula para a solução vizinha
                                 Patio patio = instancia.getListaPatio().get(j);
                                 // atualSol is changed in place, so position i must be put back
@@ -201,6 +200,7 @@ public class TS {
                                 } else {
                                     if (atualSol.getFO() < mFO ) {
                                         mPat = j; mPos = i; mFO = atualSol.getFO();
+                                        aspirou=false; // escolhida sem aspiração
                                         k = 1;
                                     } else k++; // Nao melhorou? trocou em vao...
                                 }
@@ -226,13 +226,13 @@ public class TS {
                         	atualSol = classFO.realocarArvoresPatio(instancia, atualSol);
                         }
                         
-                        // aspirou is reset before every candidate, so here it holds the outcome of
-                        // the last candidate evaluated.
+                        // aspirou is set with each chosen move, so here it tells whether the move
+                        // applied was taken by aspiration.
                         if(!aspirou){ // Aplica critério da melhor solução
                             insereListaTabu (atualSol,T);
                         }
-                    } else {
-                    	// Nenhuma troca encontrada, volta ao primeiro elemento da lista tabu
+                    } else if (listaT[0][0] != -1) {
+                    	// Nenhuma troca encontrada, volta ao primeiro elemento da lista tabu (se houver)
                     	atualSol = obtemElemListaTabu(instancia, 0);
                     	// With no qualifying move, the search restarts from row 0 of the tabu
                     	// list, which is re-allocated and re-evaluated.
@@ -312,7 +312,6 @@ public class TS {
                         for (int j=0; k <= BTmax && j < instancia.getQtdePatios(); j++) {                                                        
                             // pularemos os pátios já marcados
                             if (patiosSel[j] != 1) {
-                                aspirou=false;
                                 // Primeiro cálcula para a solução vizinha
                                 Patio patio = instancia.getListaPatio().get(j);
                                 atualSol.getPatios().set(i, patio);                                                                           
@@ -337,6 +336,7 @@ public class TS {
                                 } else {
                                     if (atualSol.getFO() < mFO ) {
                                         mPat = j; mPos = i; mFO = atualSol.getFO();
+                                        aspirou=false; // escolhida sem aspiração
                                         k = 1;
                                     } else k++; // Nao melhorou? trocou em vao...
                                 }
@@ -358,8 +358,8 @@ public class TS {
                         
                         if(!aspirou)
                             insereListaTabu(atualSol,T);
-                    } else {
-                    	// Nenhuma troca encontrada, volta ao primeiro elemento da lista tabu
+                    } else if (listaT[0][0] != -1) {
+                    	// Nenhuma troca encontrada, volta ao primeiro elemento da lista tabu (se houver)
                     	atualSol = obtemElemListaTabu(instancia, 0);
                     	atualSol = classFO.alocaArvoresPatio(instancia,atualSol);
                     	atualSol = classFO.calculaFO(instancia,atualSol);

@@ -275,11 +275,11 @@ public class Vizinho {
 				if (direcao == 0)
 				{
 					// se a direcao for 0, vamos para baixo no indice
-					vizinho = solAtual.getPatios().get(troca).getId() - caminho;
+					vizinho = solAtual.getPatios().get(troca).getId() - 1 - caminho;
 				} else
 				{
 					// se a direcao for 1, vamos para cima no indice
-					vizinho = solAtual.getPatios().get(troca).getId() + caminho;
+					vizinho = solAtual.getPatios().get(troca).getId() - 1 + caminho;
 				}
 				
 				// verifica se nao ultrapassou as bordas
@@ -335,7 +335,7 @@ public class Vizinho {
 			solAtual = new Solucao();
 			// Before the loop, two probes run in order: patio+1, then patio-1. solAtual keeps the
 			// patio-1 swap. If patio+1 scored a lower FO, the search goes up, otherwise down. A
-			// probe past the end of the patio list draws a patio at random, as the walk below does.
+			// probe past either end of the patio list draws a patio at random, as the walk below does.
 			solAtual = solAtual.aceita(atual);
 			
 			// inicializa o caminho e a direcao
@@ -349,8 +349,8 @@ public class Vizinho {
 			
 			// sorteia um patio para ser substituido
 			int troca = gerador.nextInt(solAtual.getPatios().size());
-			// recupera o id do patio selecionado
-			int patio = solAtual.getPatios().get(troca).getId();
+			// recupera o indice (id - 1) do patio selecionado
+			int patio = solAtual.getPatios().get(troca).getId() - 1;
 			// sorteia um novo patio que nao seja a solucao atual
 			int vizinho;
 			
@@ -370,6 +370,9 @@ public class Vizinho {
 			
 			// agora experimentamos o negativo
 			vizinho = patio - 1;
+			// se ultrapassou a borda, sorteia um vizinho qualquer
+			if (vizinho < 0)
+				vizinho = gerador.nextInt(instancia.getQtdePatios());
 			// realiza a troca
 			solAtual.getPatios().set(troca, instancia.getListaPatio().get(vizinho));
 			// realiza a alocacao de arvores
@@ -388,6 +391,8 @@ public class Vizinho {
 			
 			// inicializa a variavel que controla o loop
 			boolean melhorou = true;
+			// guarda a ultima troca que melhorou, para devolve-la se a troca seguinte nao melhorar
+			Solucao solMelhor = null;
 			
 			// enquanto houver melhora, continua
 			while (melhorou)
@@ -409,11 +414,11 @@ public class Vizinho {
 					if (direcao == 0)
 					{
 						// se a direcao for 0, vamos para baixo no indice
-						vizinho = solAtual.getPatios().get(troca).getId() - caminho;
+						vizinho = solAtual.getPatios().get(troca).getId() - 1 - caminho;
 					} else
 					{
 						// se a direcao for 1, vamos para cima no indice
-						vizinho = solAtual.getPatios().get(troca).getId() + caminho;
+						vizinho = solAtual.getPatios().get(troca).getId() - 1 + caminho;
 					}
 					
 					// verifica se nao ultrapassou as bordas
@@ -436,11 +441,15 @@ public class Vizinho {
 				// agora comparamos se melhorou de fato ou nao
 				if (solAtual.getFO() < FOAnterior ){
 					melhorou = true;
+					solMelhor = new Solucao(solAtual);
+				} else if (solMelhor != null) {
+					solAtual = solMelhor;
 				}
 			}
 			
 			// The loop stops on the first pass whose FO is not lower than the one before it. That
-			// last, non-improving swap is what gets returned.
+			// last, non-improving swap is undone when an earlier pass improved, so the best solution
+			// the walk reached is returned; when the first pass did not improve, its swap is returned.
 			return solAtual;
 			
 		} catch (Exception e)

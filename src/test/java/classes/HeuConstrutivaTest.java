@@ -3,6 +3,7 @@ package classes;
 import static classes.Instancias.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +43,11 @@ class HeuConstrutivaTest {
                     if (a != b)
                         assertTrue(ins.getDistanciasPatios()[a.getId() - 1][b.getId() - 1] >= espacamento);
         }
+        // no exemplo só dois pátios guardam 540 m entre si: os outros dois vêm sem o espaçamento
+        Instancia exemplo = exemplo();
+        Solucao sol = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> hc.obterSolSistematica(exemplo));
+        assertEquals(4, ids(sol).size());
+        confereArvores(sol);
     }
 
     @Test

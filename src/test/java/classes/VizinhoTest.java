@@ -58,11 +58,27 @@ class VizinhoTest {
     }
 
     @Test
-    void vizinhoV3ComOUltimoPatioDaLista() throws Exception {
+    void vizinhoV3NasPontasDaLista() throws Exception {
         Instancia ins = exemplo();
-        Solucao atual = plano(ins, 23, 24);
         Vizinho viz = new Vizinho(ins);
-        for (int n = 0; n < 10; n++)
-            assertEquals(2, ids(viz.gerarVizinhoV3(ins, atual)).size());
+        for (Solucao atual : List.of(plano(ins, 23, 24), plano(ins, 1, 2)))
+            for (int n = 0; n < 10; n++)
+                assertEquals(2, ids(viz.gerarVizinhoV3(ins, atual)).size());
+    }
+
+    /** Pátios 1 a 10 numa linha, a cada 100 m; árvores em x 480: P6 é o melhor, P4 e P9 são piores que P6. */
+    @Test
+    void vizinhoV3SobeParaOPatioVizinhoEDevolveOMelhor() throws Exception {
+        ArrayList<Patio> patios = new ArrayList<>();
+        for (int i = 1; i <= 10; i++)
+            patios.add(patio(i, 100 * (i - 1), 0));
+        Instancia ins = monta(new ArrayList<>(List.of(arvore(1, 1, 480, 10), arvore(2, 1, 480, 20), arvore(3, 1, 480, 30))), patios, 1, 100, 1000);
+        Solucao atual = plano(ins, 5);
+        Vizinho viz = new Vizinho(ins);
+        for (int n = 0; n < 5; n++) {
+            Solucao vizinho = viz.gerarVizinhoV3(ins, atual);
+            assertEquals(6, vizinho.getPatios().get(0).getId());
+            assertEquals(List.of(0), confere(ins, atual, vizinho));
+        }
     }
 }
