@@ -303,7 +303,7 @@ public class FO {
             } 
             
             //Versao Reduzida para Captura inicial
-            double capacidadePatio = instancia.getCapacidadePatio() - (double)instancia.getCapacidadePatio()*0.20; 
+            double capacidadePatio = instancia.getCapacidadePatio() - instancia.getCapacidadePatio()*0.20; 
                         
             // The reduced capacity leaves room for phase two: capacity 100 becomes 80, so with
             // flex 10 the phase-one ceiling is 88 while phase two can still fill to 110.

@@ -186,7 +186,7 @@ public class Floresta {
         for (Arvore arv : listaArvore){            
             for(int j=0;j<nPatios; j++){
                 Patio patio = listaPatio.get(j);
-                double distancia = (double) Math.sqrt(Math.pow((arv.getX()-patio.getX()),2)+Math.pow((arv.getY()-patio.getY()),2));
+                double distancia = Math.sqrt(Math.pow((arv.getX()-patio.getX()),2)+Math.pow((arv.getY()-patio.getY()),2));
                 
                 distancias[i][j] = distancia;
             }
@@ -204,7 +204,7 @@ public class Floresta {
         for (Patio p1 : listaPatio){                
             for(int j=0;j<nPatios; j++){
                 Patio p2 = listaPatio.get(j);
-                double distancia = (double) Math.sqrt(Math.pow((p1.getX()-p2.getX()),2)+Math.pow((p1.getY()-p2.getY()),2));
+                double distancia = Math.sqrt(Math.pow((p1.getX()-p2.getX()),2)+Math.pow((p1.getY()-p2.getY()),2));
                 
                 distancias[i][j] = distancia;
             }

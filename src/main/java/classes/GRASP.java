@@ -50,7 +50,7 @@ public class GRASP {
 
             Resultado res = new Resultado();
             Solucao melhorSol = new Solucao ();
-            melhorSol.setFO((double) Double.POSITIVE_INFINITY);
+            melhorSol.setFO(Double.POSITIVE_INFINITY);
             int qtdeSolucoesViaveis = 0;
             int qtdeSolucoesAceitas = 0;
             
@@ -115,7 +115,7 @@ public class GRASP {
             int[] ListaRC = obterListaLRC(instancia.getQtdePatios(), LRC);
             Solucao atualSol = new Solucao();
             Solucao melhorSol = new Solucao ();
-            melhorSol.setFO((double) Double.POSITIVE_INFINITY);
+            melhorSol.setFO(Double.POSITIVE_INFINITY);
             
             // Janela deslizante de patios consecutivos da lista de candidatos
             for (int i=0; i<=ListaRC.length - instancia.getPatiosNecessarios() ; i++){

@@ -108,7 +108,7 @@ public class HeuConstrutiva {
             
             Resultado res = new Resultado();
             Solucao melhorSol = new Solucao ();
-            melhorSol.setFO((double) Double.POSITIVE_INFINITY);
+            melhorSol.setFO(Double.POSITIVE_INFINITY);
             
             for (int i=0; i<numeroIteracoes;i++){                
                 // Unlike GRASP, no local search or repair is applied, so infeasible solutions are
@@ -162,7 +162,7 @@ public class HeuConstrutiva {
                                     
             Resultado res = new Resultado();
             Solucao melhorSol = new Solucao ();
-            melhorSol.setFO((double) Double.POSITIVE_INFINITY);
+            melhorSol.setFO(Double.POSITIVE_INFINITY);
 
             while ( ( System.currentTimeMillis() < tempoTermino ) )
             {
