@@ -10,9 +10,9 @@ public class SA {
     private FO classFO;
     private Random gerador; //gerador de n?meros aleat?rios
     /**
-     * Same value as Math.E; used only as the base of the acceptance probability.
+     * Used only as the base of the acceptance probability.
      */
-    private final double euler=2.718281828459045;
+    private final double euler=Math.E;
 
     public SA() {
         classFO = new FO();
