@@ -24,8 +24,6 @@ public class HeuConstrutiva {
         // Draws patiosNecessarios distinct patios. If patiosNecessarios is above qtdePatios, the
         // draw loops forever.
         for (int i=0; i<instancia.getPatiosNecessarios(); i++){
-            Patio pPatioNovo;
-            
             int iPatio;
             do{
                // Draws 1..qtdePatios, then shifts to 0-based for the marks and the list.
@@ -33,8 +31,7 @@ public class HeuConstrutiva {
             }while (allPatios[iPatio-1] == 1);
             allPatios[iPatio-1] = 1;
             
-            pPatioNovo = instancia.getListaPatio().get(iPatio-1);
-            sol.addPatio(pPatioNovo);
+            sol.addPatio(instancia.getListaPatio().get(iPatio-1));
         }
                
        // Patios are fixed before allocation; FO is computed only after the trees are assigned.
@@ -58,7 +55,6 @@ public class HeuConstrutiva {
         for (int i=0; i<instancia.getPatiosNecessarios(); i++){
             boolean viavel;
             int iPatio;
-            Patio pPatioNovo;
             // Pátios livres já sorteados que não guardam o espaçamento: quando são todos os livres,
             // aceita o último sorteado
             int[] testados = new int[instancia.getQtdePatios()];
@@ -84,8 +80,7 @@ public class HeuConstrutiva {
             }while (allPatios[iPatio-1] == 1 || (!viavel && qtdeTestados < instancia.getQtdePatios() - i));
 
             allPatios[iPatio-1] = 1;
-            pPatioNovo = instancia.getListaPatio().get(iPatio-1);
-            sol.addPatio(pPatioNovo);
+            sol.addPatio(instancia.getListaPatio().get(iPatio-1));
         }
                
        sol = classFO.alocaArvoresPatio(instancia, sol);        

@@ -1,7 +1,6 @@
 package classes;
 
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 /**
  * A patio with coordinates, volume and FO, plus two tree lists: trees allowed there and trees not
@@ -101,8 +100,7 @@ public class Patio {
      */
     public boolean removeArvore(Arvore arvore) {
 
-        Predicate<Arvore> arvPredicate = p->p.getId()==arvore.getId();
-        return this.getArvores().removeIf(arvPredicate);
+        return this.getArvores().removeIf(p->p.getId()==arvore.getId());
     }
 
     public ArrayList<Arvore> getArvoresInviaveis() {
@@ -120,7 +118,6 @@ public class Patio {
      */
     public boolean removeArvoreInviavel(Arvore arvore) {
 
-        Predicate<Arvore> arvPredicate = p->p.getId()==arvore.getId();
-        return this.getArvoresInviaveis().removeIf(arvPredicate);
+        return this.getArvoresInviaveis().removeIf(p->p.getId()==arvore.getId());
     }
 }

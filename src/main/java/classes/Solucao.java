@@ -63,7 +63,6 @@ public class Solucao {
      * result, as in sol = sol.aceita(other).
      */
     public Solucao aceita(Solucao cloneSol){
-        Solucao newSol=new Solucao(cloneSol);
-        return newSol;
+        return new Solucao(cloneSol);
     }
 }

@@ -24,10 +24,9 @@ public class VNS {
 			Vizinho viz = new Vizinho (instancia);
 
 			Resultado res = new Resultado();
-			Solucao solIni = solInicial;
 			Solucao melhorSol = new Solucao();
 
-			melhorSol = melhorSol.aceita(solIni);
+			melhorSol = melhorSol.aceita(solInicial);
 
 			// Each pass restarts k at 1, and the inner loop ends after vns_r consecutive neighbors
 			// fail to improve melhorSol. With vns_r below 1 the inner loop never runs, and this
@@ -110,10 +109,9 @@ public class VNS {
 	                Vizinho viz = new Vizinho (instancia);
 	                
 	                Resultado res = new Resultado();
-	                Solucao solIni = solInicial;                        
 	                Solucao melhorSol = new Solucao();
 	                                                
-	                melhorSol = melhorSol.aceita(solIni);
+	                melhorSol = melhorSol.aceita(solInicial);
 	                
 	                while (System.currentTimeMillis()<tempoTermino) { 
 	                    int k = 1;
