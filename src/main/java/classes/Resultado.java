@@ -3,7 +3,7 @@ package classes;
 import java.util.ArrayList;
 
 /**
- * Outcome of one SA run, filled at the end of simulatedAnnealing or simulatedAnnealingPE.
+ * Outcome of one run of a method (HeuConstrutiva, GRASP, SA, VNS or TS), filled at its end.
  */
 public class Resultado {
     private Solucao solucao; //Melhor solu??es encontrada pelo algoritmo
